@@ -24,10 +24,10 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (hidesActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.pageIndex == -1) {
-            String[] pageClasses = getPageClassNames();
+            String[] pageClasses = getActivityClassNames();
             String activityName = getClass().getName();
             String prefix = getPackageName() + ".";
             int length = pageClasses.length;
@@ -45,7 +45,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             this.pageIndex = pageNumber;
         }
         if (showsContentAd()) {
-            AdManager.showContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
         }
         AdManager.update();
     }

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +61,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final String[] getActivityClasses() {
+    public final String[] getActivityClassNames() {
         return getResources().getStringArray(R.array.activity_000_classes);
     }
 
@@ -224,7 +226,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                 this.permissionRequest = 2;
                 this.selectedItemId = id;
 
-                if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     // Should we show the rationale
                     if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         String message = getString(R.string.file_save_permission_request);
@@ -236,11 +238,11 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a(this)
-                                .b(message)
-                                .a(dl)
-                                .b(dl)
-                                .a()
+                        new AlertDialog.Builder(this)
+                                .setMessage(message)
+                                .setPositiveButton(android.R.string.ok, dl)
+                                .setNegativeButton(android.R.string.cancel, dl)
+                                .create()
                                 .show();
                     } else {
                         // Same request code as the rationale dialog path, so both end in case 2.
@@ -416,10 +418,10 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
-                        // When no app accepts ATTACH_DATA, show instructions if possible, else
-                        // fall back to writing the asset straight to WallpaperManager.
-                        if (WallpaperSupport.canShowInstructions()) {
-                            WallpaperSupport.showInstructions(this);
+                        // When no app accepts ATTACH_DATA, open the system wallpaper chooser if
+                        // possible, else fall back to writing the asset straight to WallpaperManager.
+                        if (WallpaperSupport.canOpenWallpaperChooser()) {
+                            WallpaperSupport.openWallpaperChooser(this);
                         } else {
                             try {
                                 if (path != "") {

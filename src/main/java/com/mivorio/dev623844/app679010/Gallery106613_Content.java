@@ -23,7 +23,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -50,7 +52,7 @@ import java.util.Map;
  * toggle, sharing and set-as-wallpaper. Asset paths are built under
  * "Gallery106613/gallery_679010_623844_106613/".
  */
-public class Gallery106613_Content extends MivorioActivity implements ViewPager.e
+public class Gallery106613_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     int currentIndex = -1;
 
@@ -84,7 +86,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     private PhotoSettings settings = null;
 
     @Override
-    protected final boolean shouldShowAds()
+    protected final boolean isAdEnabled()
     {
         return helper.isAdEnabled(this, "none");
     }
@@ -103,7 +105,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    protected final void setMainLayout() {
+    protected final void initLayout() {
         setContentView(R.layout.photo_main);
     }
 
@@ -117,7 +119,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
      * unchanged.
      */
     @Override
-    protected final int getThemeResId()
+    public final int getThemeResId()
     {
         int resId = super.getThemeResId();
 
@@ -143,7 +145,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabled;
         }
 
-        settings = PhotoSettings.load(this);
+        settings = PhotoSettings.getInstance(this);
 
         // Registered here and unregistered in onDestroy. The two calls must stay paired, since
         // unregisterReceiver throws for a receiver that is not registered.
@@ -176,7 +178,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.AdPlacement.CONTENT);
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -186,10 +188,10 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void loadContentAd()
+    public final void refreshAdLayout()
     {
-        super.loadContentAd();
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdConstants.AdPlacement.CONTENT);
+        super.refreshAdLayout();
+        AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -258,7 +260,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i, float v)
+    public final void onPageScrolled(int i, float v, int px)
     {
         // Updates page i and page i + 1, the two pages that can share the screen while scrolling.
         // Past the last page the second call does nothing.
@@ -267,12 +269,12 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int i)
+    public final void onPageScrollStateChanged(int i)
     {
     }
 
     @Override
-    public final void b(int i)
+    public final void onPageSelected(int i)
     {
         // Clears the pager's scrollListener before refreshing captions on page i.
         pager.scrollListener = null;
@@ -367,7 +369,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
     {
         storageRequestCode = 2;
 
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                 PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -389,11 +391,11 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                     }
                 };
 
-                new android.support.v7.app.c.a(Gallery106613_Content.this)
-                    .b(text)
-                    .a(listener)
-                    .b(listener)
-                    .a()
+                new AlertDialog.Builder(Gallery106613_Content.this)
+                    .setMessage(text)
+                    .setPositiveButton(android.R.string.ok, listener)
+                    .setNegativeButton(android.R.string.cancel, listener)
+                    .create()
                     .show();
             }
             else
