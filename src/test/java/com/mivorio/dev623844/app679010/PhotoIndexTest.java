@@ -15,13 +15,13 @@ import android.app.WallpaperManager;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -41,7 +41,6 @@ import java.util.Collections;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class PhotoIndexTest {
-    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private final Application app = RuntimeEnvironment.getApplication();
     private final File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Skull Wallpaper");
 
@@ -56,6 +55,7 @@ public class PhotoIndexTest {
         RecyclerView grid = index.findViewById(R.id.recycler);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(1, grid.getItemDecorationCount());
+        assertEquals(View.GONE, index.findViewById(R.id.contentAdLayout).getVisibility());
         ImageView thumbnail = Screens.tile(index, 0).findViewById(R.id.thumbnail);
         assertEquals(360, thumbnail.getLayoutParams().width);
         assertEquals(360, thumbnail.getLayoutParams().height);
@@ -105,10 +105,7 @@ public class PhotoIndexTest {
     public void setAsWallpaperAsksForStorageThenCopiesAndOffersSetAs() throws Exception {
         Gallery106613 index = Screens.openIndex();
         Screens.chooseFromContextMenu(Screens.tile(index, 0), "Set as wallpaper");
-        Screens.assertAskedForStorage(index);
-
-        shadowOf(app).grantPermissions(STORAGE);
-        index.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        Screens.answerStorageRequest(index, true);
         File copy = new File(folder, "wallpaper.jpg");
         assertEquals(app.getAssets().openFd("Gallery106613/gallery_679010_623844_106613/red_circle.jpg").getLength(), copy.length());
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, shadowOf(app).getBroadcastIntents().get(0).getAction());
@@ -137,22 +134,20 @@ public class PhotoIndexTest {
 
     @Test
     public void rationaleComesFirstAndADenialChangesNothing() throws Exception {
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE[0], true);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Gallery106613 index = Screens.openIndex();
         Screens.chooseFromContextMenu(Screens.tile(index, 0), "Set as wallpaper");
         android.support.v7.app.AlertDialog rationale = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
         rationale.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idle();
-        Screens.assertAskedForStorage(index);
-
-        index.onRequestPermissionsResult(2, STORAGE, new int[]{PackageManager.PERMISSION_DENIED});
+        Screens.answerStorageRequest(index, false);
         assertNull(shadowOf(index).getNextStartedActivity());
         assertFalse(new File(folder, "wallpaper.jpg").exists());
     }
 
     @Test
     public void withNoSetAsAppThePhotoGoesStraightToTheWallpaper() throws Exception {
-        shadowOf(app).grantPermissions(STORAGE);
+        shadowOf(app).grantPermissions(Screens.STORAGE);
         shadowOf(app).checkActivities(true);
         Gallery106613 index = Screens.openIndex();
         Screens.chooseFromContextMenu(Screens.tile(index, 1), "Set as wallpaper");

@@ -3,11 +3,10 @@ package com.mivorio.dev623844.app679010;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -24,15 +23,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewerTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @Before
     public void decodeOnTheCallingThread() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
@@ -52,6 +48,7 @@ public class PhotoViewerTest {
         assertEquals(R.style.DetailOverrides_PinnedNoImage, (int) ReflectionHelpers.getField(viewer, "mThemeResource"));
         assertEquals(3, viewer.pagerAdapter.getCount());
         assertEquals(1, viewer.pager.getCurrentItem());
+        assertEquals(View.GONE, viewer.findViewById(R.id.contentAdLayout).getVisibility());
         View page = page(viewer, 1);
         assertEquals("Green square", title(page));
         assertEquals("A green square on grey", ((TextView) page.findViewById(R.id.caption)).getText().toString());
@@ -100,13 +97,11 @@ public class PhotoViewerTest {
         Gallery106613_Content viewer = Screens.openViewerAt(0).get();
         assertNotNull(shadowOf(viewer).getOptionsMenu().findItem(R.id.set_as_wallpaper));
         assertTrue(shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper));
-        Screens.assertAskedForStorage(viewer);
-
-        shadowOf(app).grantPermissions(PhotoIndexTest.STORAGE);
-        viewer.onRequestPermissionsResult(2, PhotoIndexTest.STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
-        PhotoIndexTest.assertOffersSetAs(shadowOf(viewer).getNextStartedActivity());
+        Screens.answerStorageRequest(viewer, false);
+        assertNull(shadowOf(viewer).getNextStartedActivity());
 
         Screens.chooseFromContextMenu(page(viewer, 0).findViewById(R.id.photo), "Set as wallpaper");
+        Screens.answerStorageRequest(viewer, true);
         PhotoIndexTest.assertOffersSetAs(shadowOf(viewer).getNextStartedActivity());
     }
 

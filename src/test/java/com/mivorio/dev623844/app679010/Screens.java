@@ -3,6 +3,7 @@ package com.mivorio.dev623844.app679010;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Takes the app's screens the way a user does: from the launcher, by taps and long presses. */
 final class Screens {
+    static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     private Screens() {}
 
     static ActivityController<? extends Activity> launch() throws ClassNotFoundException {
@@ -67,10 +70,19 @@ final class Screens {
         throw new AssertionError("No context menu entry " + title);
     }
 
-    /** Checks that the activity asked for storage under request code 2, and takes that request off its started list. */
-    static void assertAskedForStorage(Activity activity) {
+    /** Checks that the activity asked for storage under request code 2, and answers as the system's dialog does. */
+    static void answerStorageRequest(Activity activity, boolean grant) {
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, request.getAction());
         assertEquals(2, shadowOf(activity).getLastRequestedPermission().requestCode);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+        if (grant) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
+        }
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, STORAGE)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, answer);
+        idle();
     }
 
     static void idle() {
