@@ -1,7 +1,6 @@
 package com.mivorio.dev623844.app679010;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -103,7 +102,7 @@ public abstract class MivorioActivity extends AppCompatActivity {
     protected final String getPageLabel(String page) {
         PackageManager packageManager = getPackageManager();
         try {
-            return packageManager.getActivityInfo(new ComponentName(this, getPackageName() + "." + page), 0).loadLabel(packageManager).toString();
+            return packageManager.getActivityInfo(getPageIntent(page).getComponent(), 0).loadLabel(packageManager).toString();
         } catch (PackageManager.NameNotFoundException e) {
             return page;
         }

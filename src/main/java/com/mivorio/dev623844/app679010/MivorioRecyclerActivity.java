@@ -10,14 +10,12 @@ import android.widget.TextView;
  * A grid of one tile per page, labelled as the manifest labels it; a tap opens the page.
  */
 public abstract class MivorioRecyclerActivity extends MivorioActivity implements ItemClickListener {
-    protected DetachingRecyclerView recyclerView;
-
     @Override
     protected void initLayout() {
         setContentView(R.layout.dashboard_main);
-        this.recyclerView = (DetachingRecyclerView) findViewById(R.id.recycler);
-        this.recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
-        this.recyclerView.setAdapter(new PageAdapter(getActivityClassNames()));
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, 2));
+        recyclerView.setAdapter(new PageAdapter(getActivityClassNames()));
     }
 
     @Override
