@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 public class ColumnGridLayoutManager extends GridLayoutManager {
     protected WeakReference<RecyclerView> recyclerRef;
     /**
-     * Last span count passed to setSpanCount. Later recalculations start from it, so after one
-     * adaptive pass the baseline is the computed count.
+     * Last span count passed to setSpanCount. Each recalculation starts from it and leaves it as it
+     * is, so a computed count never becomes the next baseline.
      */
     protected int spanCount;
 
@@ -31,7 +31,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         this.recyclerRef = new WeakReference<>(recyclerView);
         // Recomputes columns on every attach from the stored baseline. If the view has not been
         // measured yet, this keeps the baseline for now.
-        setSpanCount(calculateSpanCount(this.spanCount));
+        super.setSpanCount(calculateSpanCount(this.spanCount));
     }
 
     public void onDetachedFromWindow(RecyclerView recyclerView, RecyclerView.Recycler recycler) {
@@ -100,7 +100,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             } else {
                 this.recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
-            ((GridLayoutManager) this.recyclerView.getLayoutManager()).setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
+            ColumnGridLayoutManager.super.setSpanCount(ColumnGridLayoutManager.this.calculateSpanCount(ColumnGridLayoutManager.this.spanCount));
         }
     }
 }

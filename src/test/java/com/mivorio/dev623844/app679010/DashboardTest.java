@@ -87,6 +87,12 @@ public class DashboardTest {
         recycler.layout(0, 0, 1000, 500);
         recycler.getViewTreeObserver().dispatchOnGlobalLayout();
         assertEquals(3, manager.getSpanCount());
+
+        // Re-attached in a window as wide as the reference, it searches from the default again.
+        manager.onDetachedFromWindow(recycler, null);
+        recycler.layout(0, 0, 600, 500);
+        manager.onAttachedToWindow(recycler);
+        assertEquals(2, manager.getSpanCount());
     }
 
     @Test
