@@ -347,12 +347,11 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
 
                 final String path = this.getFilePath(id);
                 if (path != "") {
-                    try {
+                    try (InputStream in = getResources().getAssets().open(path)) {
                         // Set before the stream is written so the wallpaper-changed broadcast
                         // finds it true and shows the success toast. Cleared on failure so a
                         // later, unrelated wallpaper change shows no toast.
                         this.wallpaperPending = true;
-                        InputStream in = getResources().getAssets().open(path);
 
                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                         wpm.setStream(in);
@@ -401,6 +400,9 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                     values.put(MediaStore.Images.Media.DATA, filePath);
                     mediaUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 }
+                if (cursor != null) {
+                    cursor.close();
+                }
 
                 if (mediaUri != null) {
                     // The media content URI, not the file URI, is handed to the chooser. The grant
@@ -425,9 +427,8 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                         } else {
                             try {
                                 if (path != "") {
-                                    try {
+                                    try (InputStream in = getResources().getAssets().open(path)) {
                                         this.wallpaperPending = true;
-                                        InputStream in = getResources().getAssets().open(path);
 
                                         WallpaperManager wpm = WallpaperManager.getInstance(this);
                                         wpm.setStream(in);
@@ -445,6 +446,8 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                             }
                         }
                     }
+                } else {
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
 
             }

@@ -515,7 +515,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
 
                     // Looks up an existing MediaStore row by absolute file path. If there is none
                     // and the copy exists on disk, a new row is inserted for it. Without a content
-                    // URI no chooser is shown.
+                    // URI no chooser is shown, only the failure toast.
                     Cursor cursor = getContentResolver().query(Media.EXTERNAL_CONTENT_URI, new String[]{ MediaStore.Images.ImageColumns._ID }, Media.DATA + "=? ", new String[]{pictureFileName}, null);
 
                     Uri imageUri = null;
@@ -528,6 +528,9 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                         values.put(Media.DATA, pictureFileName);
 
                         imageUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
 
                     Intent intent = null;
@@ -553,13 +556,12 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                             } else {
                                 try {
                                     if (assetPath != "") {
-                                        try {
+                                        try (InputStream in = getResources().getAssets().open(assetPath)) {
                                             // Set before setStream so WallpaperSetReceiver shows
                                             // the success toast when the platform broadcasts the
                                             // change. It is reset on failure so a later, unrelated
                                             // change does not toast.
                                             wallpaperPending = true;
-                                            InputStream in = getResources().getAssets().open(assetPath);
                                             WallpaperManager.getInstance(this).setStream(in);
                                             String message = getString(R.string.Gallery106613_activity_title);
                                         } catch (IOException e1) {
@@ -572,6 +574,8 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                                 }
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -586,8 +590,9 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                     // Same pending flag as the chooser fallback, so the receiver toasts once the
                     // stream is applied.
                     wallpaperPending = true;
-                    InputStream in = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(in);
+                    try (InputStream in = getResources().getAssets().open(assetPath)) {
+                        WallpaperManager.getInstance(this).setStream(in);
+                    }
                     String message = getString(R.string.Gallery106613_activity_title);
                 }
             }
@@ -645,7 +650,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
             }
 
             // The mkdirs result is ignored. If the directory cannot be created, the copy below
-            // fails and is only logged.
+            // fails and is logged; the caller finds no file and shows the failure toast.
             if (!targetDir.exists())
             {
                 targetDir.mkdirs();
