@@ -27,22 +27,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
                 actionBar.setDisplayHomeAsUpEnabled(false);
             }
         } else if (this.pageIndex == -1) {
-            String[] pageClasses = getActivityClassNames();
-            String activityName = getClass().getName();
-            String prefix = getPackageName() + ".";
-            int length = pageClasses.length;
-            int pageNumber = 0;
-            while (true) {
-                if (pageNumber >= length) {
-                    pageNumber = -1;
-                    break;
-                } else if (activityName.equals(prefix + pageClasses[pageNumber])) {
-                    break;
-                } else {
-                    pageNumber++;
-                }
-            }
-            this.pageIndex = pageNumber;
+            this.pageIndex = IndexLoader.load(this);
         }
         if (showsContentAd()) {
             AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
