@@ -71,13 +71,12 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (menuInflater != null) {
             menuInflater.inflate(R.menu.dashboard_options_menu, menu);
         }
-        // Share is added in code after the inflated menu, always shown as an action. Value 2 is
-        // SHOW_AS_ACTION_ALWAYS.
-        MenuItem share = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        // Share is added in code after the inflated menu, always shown as an action.
+        MenuItem share = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (share != null) {
-            share.setShowAsAction(2);
+            share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (share != null) {
-                share.setShowAsAction(2);
+                share.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                 share.setIcon(R.drawable.ic_share_black_24dp);
             }
         }

@@ -210,7 +210,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
 
         // Menu items carry the adapter position as their id, and a holder with no bound position
         // reports -1, so such items go to the default handling.
-        if (id == -1) {
+        if (id == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 
@@ -487,7 +487,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
             File dstFolder;
             // getExternalStoragePublicDirectory exists only from API 8, so older releases build
             // the Pictures path by hand.
-            if (Build.VERSION.SDK_INT < 8) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
                 dstFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + folder);
             } else {
                 dstFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + folder);

@@ -499,7 +499,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(int position)
     {
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperSupport.hasWallpaperManager())
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.hasWallpaperManager())
         {
             if (wallpaperEnabled)
             {

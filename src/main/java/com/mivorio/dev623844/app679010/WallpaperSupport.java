@@ -17,7 +17,7 @@ public final class WallpaperSupport {
     }
 
     public static boolean hasWallpaperManager() {
-        return Build.VERSION.SDK_INT >= 5;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR;
     }
 
     public static boolean canOpenWallpaperChooser() {
