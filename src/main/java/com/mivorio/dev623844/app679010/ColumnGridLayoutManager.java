@@ -52,7 +52,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         }
         Context context = recyclerView.getContext();
         if (!ScreenUtils.usesAdaptiveColumns(context)) {
-            recyclerView.getWidth();
             return defaultSpanCount;
         } else {
             // Pick the column count whose column width comes closest to the reference column width

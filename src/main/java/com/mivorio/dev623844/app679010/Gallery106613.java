@@ -353,16 +353,11 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                         // later, unrelated wallpaper change shows no toast.
                         this.wallpaperPending = true;
 
-                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                        wpm.setStream(in);
-
-                        String message = getString(R.string.Gallery106613_activity_title);
+                        WallpaperManager.getInstance(this).setStream(in);
 
                     } catch (IOException e) {
                         this.wallpaperPending = false;
-                        int duration = Toast.LENGTH_LONG;
-                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, duration);
-                        toast.show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -416,7 +411,6 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                     // The chooser is started as a new task.
                     chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                    final String message = getString(R.string.Gallery106613_activity_title);
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException e) {
@@ -430,16 +424,11 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                                     try (InputStream in = getResources().getAssets().open(path)) {
                                         this.wallpaperPending = true;
 
-                                        WallpaperManager wpm = WallpaperManager.getInstance(this);
-                                        wpm.setStream(in);
-
-                                        getString(R.string.Gallery106613_activity_title);
+                                        WallpaperManager.getInstance(this).setStream(in);
 
                                     } catch (IOException ee) {
                                         this.wallpaperPending = false;
-                                        int duration = Toast.LENGTH_LONG;
-                                        Toast toast = Toast.makeText(this, R.string.failed_to_set_wallpaper, duration);
-                                        toast.show();
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException nnex) {
@@ -724,8 +713,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
             // Only changes made by this activity show the toast. The flag is reset so each set
             // gives one message.
             if (wallpaperPending) {
-                Toast toast = Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG);
-                toast.show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 wallpaperPending = false;
             }
         }

@@ -542,8 +542,6 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                         final Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                        String photoTitle = getString(R.string.Gallery106613_activity_title);
-
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -560,7 +558,6 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                                             // change does not toast.
                                             wallpaperPending = true;
                                             WallpaperManager.getInstance(this).setStream(in);
-                                            String message = getString(R.string.Gallery106613_activity_title);
                                         } catch (IOException e1) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -590,7 +587,6 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                     try (InputStream in = getResources().getAssets().open(assetPath)) {
                         WallpaperManager.getInstance(this).setStream(in);
                     }
-                    String message = getString(R.string.Gallery106613_activity_title);
                 }
             }
             catch (IOException e)
