@@ -16,12 +16,12 @@ public final class AudioItem implements Parcelable {
         return 0;
     }
 
-    public static final Creator<AudioItem> CREATOR = new Creator() {
-        public final Object createFromParcel(Parcel parcel) {
+    public static final Creator<AudioItem> CREATOR = new Creator<AudioItem>() {
+        public final AudioItem createFromParcel(Parcel parcel) {
             return new AudioItem();
         }
 
-        public final Object[] newArray(int size) {
+        public final AudioItem[] newArray(int size) {
             return new AudioItem[size];
         }
     };

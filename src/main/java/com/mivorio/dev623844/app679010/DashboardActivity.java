@@ -6,7 +6,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 public abstract class DashboardActivity extends MivorioRecyclerActivity {
     private ImageView headerImage;
@@ -30,7 +29,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             this.pageIndex = IndexLoader.load(this);
         }
         if (showsContentAd()) {
-            AdManager.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdManager.loadAd(this, findViewById(R.id.contentAdLayout));
         }
         AdManager.update();
     }

@@ -74,7 +74,7 @@ public class FileAssetProvider extends ContentProvider {
         }
         columns = new String[]{"_display_name", "_size", "mime_type", "_data"};
         cursor = new MatrixCursor(columns);
-        cursor.addRow(new Object[]{uri.getLastPathSegment(), Long.valueOf(length), "image/jpeg", uri.getLastPathSegment()});
+        cursor.addRow(new Object[]{uri.getLastPathSegment(), length, "image/jpeg", uri.getLastPathSegment()});
         return cursor;
     }
 

@@ -117,7 +117,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
         initActionBar();
 
         // use the compute device dimensions to determine column count and images sizes
-        this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        this.recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -158,7 +158,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
             recyclerView.setAdapter(adapter);
         }
 
-        AdManager.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -201,7 +201,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
     @Override
     public final void refreshAdLayout() {
         super.refreshAdLayout();
-        AdManager.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -670,7 +670,7 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
 
                 // Each thumbnail is forced to a square of the computed size, so columns fill the
                 // width in grid mode.

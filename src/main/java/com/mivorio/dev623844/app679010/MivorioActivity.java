@@ -69,13 +69,13 @@ public abstract class MivorioActivity extends AppCompatActivity {
         if (!hasNavigationDrawer()) {
             return;
         }
-        this.drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        this.drawerLayout = findViewById(R.id.drawer_layout);
         final String[] pages = getActivityClassNames();
         String[] labels = new String[pages.length];
         for (int i = 0; i < pages.length; i++) {
             labels[i] = getPageLabel(pages[i]);
         }
-        ListView drawerList = (ListView) findViewById(R.id.drawer_list);
+        ListView drawerList = findViewById(R.id.drawer_list);
         drawerList.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -49,7 +49,7 @@ public class PhotoViewerFragment extends Fragment {
             this.settings = PhotoSettings.getInstance(getActivity());
         }
         String assetPath = args.getString(ARG_PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable cached = this.settings.loadBitmap(assetPath, new ImageLoadTask(photo, assetPath));
         if (cached != null) {
