@@ -388,8 +388,8 @@ public class Gallery106613 extends MivorioActivity implements ItemClickListener 
                 // actually produced a file.
                 if (cursor != null && cursor.moveToFirst()) {
                     // this file is already in the media db
-                    int id1 = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-                    mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(id1));
+                    int mediaId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+                    mediaUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
                 } else if (photo.exists()) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.Images.Media.DATA, filePath);

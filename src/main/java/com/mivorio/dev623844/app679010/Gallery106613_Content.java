@@ -596,14 +596,14 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
         }
     }
 
-    private Uri getPhotoUri(int position, boolean copyToStorage)
+    private Uri getPhotoUri(int position, boolean forWallpaper)
     {
         Uri photoUri = null;
 
-        String uri = getPhotoPath(position);
+        String assetPath = getPhotoPath(position);
 
-        if (uri != "") {
-            photoUri = Uri.parse(uri);
+        if (assetPath != "") {
+            photoUri = Uri.parse(assetPath);
         }
 
         if (photoUri != null)
@@ -613,7 +613,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
             String fileExtension = ".jpg";
             String baseFileName = "image";
 
-            if (copyToStorage)
+            if (forWallpaper)
             {
                 if (fileName != null && !"".equals(fileName)) {
                     baseFileName = "wallpaper";
@@ -651,7 +651,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
             String targetDirPath = targetDir.getAbsolutePath();
 
             String targetFilePath = null;
-            if (copyToStorage) {
+            if (forWallpaper) {
                 if (targetDirPath != null) {
                     targetFilePath = buildUniqueFilePath(targetDirPath, baseFileName, fileExtension);
                 }
@@ -678,7 +678,7 @@ public class Gallery106613_Content extends MivorioActivity implements ViewPager.
                 {
                     // openFd only works for assets stored uncompressed in the package. An
                     // IOException is logged, and the URI of the uncopied target is still returned.
-                    AssetFileDescriptor afd = getResources().getAssets().openFd(uri);
+                    AssetFileDescriptor afd = getResources().getAssets().openFd(assetPath);
                     copyAssetToFile(afd, copyTarget);
                     // Asks the media scanner to index the new file so other apps can see it.
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, finalTargetUri));
